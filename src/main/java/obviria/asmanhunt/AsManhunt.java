@@ -179,7 +179,7 @@ public class AsManhunt extends JavaPlugin implements Listener {
 
         Player dead = e.getEntity();
 
-        if (!runners.contains(dead.getUniqueId())) return;
+        if (!running || !runners.contains(dead.getUniqueId())) return;
 
         runners.remove(dead.getUniqueId());
 
@@ -199,7 +199,7 @@ public class AsManhunt extends JavaPlugin implements Listener {
     @EventHandler
     public void onDragonDeath(EntityDeathEvent e) {
 
-        if (!(e.getEntity() instanceof EnderDragon)) return;
+        if (!running || !(e.getEntity() instanceof EnderDragon)) return;
 
         Player killer = e.getEntity().getKiller();
 

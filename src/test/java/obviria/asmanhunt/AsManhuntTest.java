@@ -18,7 +18,7 @@ class AsManhuntTest {
     private static final String NO_GAME = "[Ann] No manhunt is running!\n";
     private static final String TRACKS_BOB = "[Ann] Tracking runner: Bob — Distance: 5.0 blocks.\n";
 
-    // Ann (hunter) and Bob (runner) stand 5 blocks apart in w; banners and "You joined" lines are dropped.
+    // Ann hunts Bob 5 blocks away in w; banner and "You joined" lines are dropped.
     private static String play(String lines) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -72,13 +72,13 @@ class AsManhuntTest {
     @Test
     void runnerDeaths() {
         assertEquals(ANN_STARTS + "[broadcast] Bob died!\n[broadcast] Runners remaining: 1\n[broadcast] Hunters WIN the Manhunt!\n" + NO_GAME,
-                play("Cat at w 0 0 0\nCat /manhunt join runner\nAnn /manhunt start\nBob dies\nCat dies\nAnn /manhunt stop\nAnn rightclick\n"));
+                play("Bob dies\nCat at w 0 0 0\nCat /manhunt join runner\nAnn /manhunt start\nBob dies\nCat dies\nAnn /manhunt stop\nAnn rightclick\n"));
     }
 
     @Test
     void dragonDeath() {
         assertEquals(ANN_STARTS + "[broadcast] Runners WIN the Manhunt!\n" + NO_GAME,
-                play("Ann /manhunt start\nAnn kills dragon\nAnn /manhunt stop\nAnn rightclick\nBob dies\n"));
+                play("Ann kills dragon\nAnn /manhunt start\nAnn kills dragon\nAnn /manhunt stop\nAnn rightclick\nBob dies\n"));
     }
 
     @Test
