@@ -23,7 +23,6 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.CompassMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -262,7 +261,7 @@ public class AsManhunt extends JavaPlugin implements Listener {
         if (!has) {
 
             ItemStack compass = new ItemStack(Material.COMPASS);
-            CompassMeta meta = (CompassMeta) compass.getItemMeta();
+            ItemMeta meta = compass.getItemMeta();
 
             if (meta != null) {
                 meta.setDisplayName(COMPASS_NAME);

@@ -2,17 +2,15 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.meta.CompassMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 
     private final Material type;
-    private ItemMeta meta;
+    private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type) {
         this.type = type;
-        meta = type == Material.COMPASS ? new CompassMeta() : new ItemMeta();
     }
 
     public Material getType() {

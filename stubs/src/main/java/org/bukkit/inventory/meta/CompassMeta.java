@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API.
-package org.bukkit.inventory.meta;
-
-public class CompassMeta extends ItemMeta {
-}
